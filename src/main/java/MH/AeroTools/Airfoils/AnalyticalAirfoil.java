@@ -926,7 +926,7 @@ public class AnalyticalAirfoil extends AirfoilModel {
       // range, as Math.pow needs for a fractional exponent, and it is zero at the break.
       dCd = dCdZero  + Math.pow(Math.abs(dAlfaRad-dAlfaZero), dCdExponent) + Math.pow(-dAlfaRad+dAlfaBreak[0],1.5);
     }
-    else if ((dAlfaRad < dAlfaBreak[1]) && (dAlfaRad > dAlfaBreak[0])) {
+    else if ((dAlfaRad < dAlfaBreak[1]) && (dAlfaRad >= dAlfaBreak[0])) {
       // Math.abs keeps the fractional power real below dAlfaZero. Airfoil 5 at α = 0: 0.014 +
       // 0.0524^2.15 ≈ 0.014 + 0.0018 = 0.0158.
       dCd = dCdZero  + Math.pow(Math.abs(dAlfaRad-dAlfaZero), dCdExponent);
@@ -1495,6 +1495,25 @@ public class AnalyticalAirfoil extends AirfoilModel {
     ptShape[58] = new DoublePoint(0.9858512654,0.0019567078);
     ptShape[59] = new DoublePoint(0.9947962479,0.0007897399);
     ptShape[60] = new DoublePoint(1.0,0.0);
+  }
+
+  /**
+   * A thin symmetric plate, 1 % thick, in the 61-point layout of the other contours: an ellipse
+   * over cosine-spaced x, so points i and 60 − i share x and the edges stay round.
+   */
+  private void SetPlateShape() {
+    ptShape = new DoublePoint[61];
+    for (int i = 0; i <= 30; i++) {
+      double dTheta = Math.PI * i / 30.0;
+      double x = 0.5 * (1.0 + Math.cos(dTheta));
+      double y = 0.005 * Math.sin(dTheta);
+      ptShape[i] = new DoublePoint(x, y);
+      ptShape[60 - i] = new DoublePoint(x, -y);
+    }
+    // exact edges, as the other contours have them
+    ptShape[0] = new DoublePoint(1.0, 0.0);
+    ptShape[30] = new DoublePoint(0.0, 0.0);
+    ptShape[60] = new DoublePoint(1.0, 0.0);
   }
 
   private void SetShape() {

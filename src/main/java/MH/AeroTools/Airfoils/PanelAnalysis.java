@@ -199,13 +199,15 @@ public class PanelAnalysis {
                dTheta1 = Math.atan2(ptVec.dY, ptVec.dX);
                dTheta2 = Math.atan2(ptVec.dY, ptVec.dX - ptLen.dX);
 
-               dVelo2.dX += (ptVec.dY * Math.log(dRad2 / dRad1) + ptVec.dX * (dTheta2 - dTheta1))
+               dVelo1 = new DoublePoint();
+               dVelo2 = new DoublePoint();
+               dVelo2.dX = (ptVec.dY * Math.log(dRad2 / dRad1) + ptVec.dX * (dTheta2 - dTheta1))
                        / (TWO_PI * ptLen.dX);
-               dVelo1.dX += -(dVelo2.dX - (dTheta2 - dTheta1) / TWO_PI);
+               dVelo1.dX = -(dVelo2.dX - (dTheta2 - dTheta1) / TWO_PI);
 
-               dVelo2.dY += (ptLen.dX - ptVec.dY * (dTheta2 - dTheta1) - ptVec.dX * Math.log(dRad1 / dRad2))
+               dVelo2.dY = (ptLen.dX - ptVec.dY * (dTheta2 - dTheta1) - ptVec.dX * Math.log(dRad1 / dRad2))
                        / (TWO_PI * ptLen.dX);
-               dVelo1.dY += -(dVelo2.dY + Math.log(dRad1 / dRad2) / TWO_PI);
+               dVelo1.dY = -(dVelo2.dY + Math.log(dRad1 / dRad2) / TWO_PI);
                DoublePoint dVeloGlob1_ = new DoublePoint(dVelo1.dX * dCosTheta[nPanel] + dVelo1.dY * dSinTheta[nPanel],
                        -dVelo1.dX * dSinTheta[nPanel] + dVelo1.dY * dCosTheta[nPanel]);
                DoublePoint dVeloGlob2_ = new DoublePoint(dVelo2.dX * dCosTheta[nPanel] + dVelo2.dY * dSinTheta[nPanel],
