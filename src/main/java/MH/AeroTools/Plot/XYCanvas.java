@@ -457,20 +457,18 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
         if(m_HitIndex>=HIT_LABEL_OFFSET) {
 
-          m_HitIndex-=HIT_LABEL_OFFSET;
-          XYLabel l = theLabels.elementAt(m_HitIndex);
+          XYLabel l = theLabels.elementAt(m_HitIndex-HIT_LABEL_OFFSET);
           // A drag after a hit on a label or polyline is reported as event id 5 with the current
           // world position.
           theNewEvent=new XYCanvasEvent(this, 5, ptWorld,
                                         theEvent.isShiftDown(), l.getLabel(),
-                                        m_HitIndex);
+                                        m_HitIndex-HIT_LABEL_OFFSET);
         } else if(m_HitIndex>=HIT_POLYLINE_OFFSET) {
 
-          m_HitIndex-=HIT_POLYLINE_OFFSET;
-          PolyLine p = thePolyLines.elementAt(m_HitIndex);
+          PolyLine p = thePolyLines.elementAt(m_HitIndex-HIT_POLYLINE_OFFSET);
           theNewEvent=new XYCanvasEvent(this, 5, ptWorld,
                                         theEvent.isShiftDown(), p.getName(),
-                                        m_HitIndex, m_HitDetail);
+                                        m_HitIndex-HIT_POLYLINE_OFFSET, m_HitDetail);
 
         }
 
@@ -528,23 +526,21 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
           if (m_HitIndex >= HIT_LABEL_OFFSET) {
 
-            // From here on m_HitIndex holds the plain list index without the offset.
-            m_HitIndex -= HIT_LABEL_OFFSET;
-            XYLabel l = theLabels.elementAt(m_HitIndex);
+            // m_HitIndex keeps its offset, so drag and release can tell a label from a curve.
+            XYLabel l = theLabels.elementAt(m_HitIndex - HIT_LABEL_OFFSET);
             if (actionListener != null) {
 
               actionListener.xyActionPerformed(new XYCanvasEvent(this, 2, ptWorld,
-                  theEvent.isShiftDown(), l.getLabel(), m_HitIndex));
+                  theEvent.isShiftDown(), l.getLabel(), m_HitIndex - HIT_LABEL_OFFSET));
             }
 
           } else if (m_HitIndex >= HIT_POLYLINE_OFFSET) {
 
-            m_HitIndex -= HIT_POLYLINE_OFFSET;
-            PolyLine p = thePolyLines.elementAt(m_HitIndex);
+            PolyLine p = thePolyLines.elementAt(m_HitIndex - HIT_POLYLINE_OFFSET);
             if (actionListener != null) {
 
               actionListener.xyActionPerformed(new XYCanvasEvent(this, 3,
-                  ptWorld, theEvent.isShiftDown(), p.getName(), m_HitIndex, m_HitDetail));
+                  ptWorld, theEvent.isShiftDown(), p.getName(), m_HitIndex - HIT_POLYLINE_OFFSET, m_HitDetail));
             }
 
           }
@@ -577,20 +573,18 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
           if(m_HitIndex>=HIT_LABEL_OFFSET) {
 
-            m_HitIndex-=HIT_LABEL_OFFSET;
-            XYLabel l = theLabels.elementAt(m_HitIndex);
+            XYLabel l = theLabels.elementAt(m_HitIndex-HIT_LABEL_OFFSET);
             // A release is always reported as event id 6. Hit details are included only if the
             // press hit something.
             theNewEvent=new XYCanvasEvent(this, 6, ptWorld,
                                           theEvent.isShiftDown(), l.getLabel(),
-                                          m_HitIndex);
+                                          m_HitIndex-HIT_LABEL_OFFSET);
           } else if(m_HitIndex>=HIT_POLYLINE_OFFSET) {
 
-            m_HitIndex-=HIT_POLYLINE_OFFSET;
-            PolyLine p = thePolyLines.elementAt(m_HitIndex);
+            PolyLine p = thePolyLines.elementAt(m_HitIndex-HIT_POLYLINE_OFFSET);
             theNewEvent=new XYCanvasEvent(this, 6, ptWorld,
                                           theEvent.isShiftDown(), p.getName(),
-                                          m_HitIndex, m_HitDetail);
+                                          m_HitIndex-HIT_POLYLINE_OFFSET, m_HitDetail);
 
           }
 
