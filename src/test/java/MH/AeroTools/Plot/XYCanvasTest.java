@@ -10,6 +10,9 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -167,6 +170,13 @@ class XYCanvasTest {
     assertEquals(400, img.getWidth());
     assertTrue(count(img, Color.red, 195, 145, 205, 155) > 5);
     assertEquals(6, m_Canvas.getSymbolSize(), "the symbol size is restored after the export");
+
+    // the popup's Copy items
+    m_Canvas.actionPerformed(new ActionEvent(m_Canvas, ActionEvent.ACTION_PERFORMED, "C_SVG"));
+    Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+    assertTrue(((String) clipboard.getData(DataFlavor.stringFlavor)).contains(">Label</text>"));
+    m_Canvas.actionPerformed(new ActionEvent(m_Canvas, ActionEvent.ACTION_PERFORMED, "C_IMG"));
+    assertEquals(400, ((BufferedImage) clipboard.getData(DataFlavor.imageFlavor)).getWidth());
 
     assertMessage("XYZ", dir.resolve("plot.xyz").toString(), "Unknown graphics format.");
     assertFalse(dir.resolve("plot.xyz").toFile().exists());
