@@ -579,7 +579,7 @@ public class BoundaryLayer
 
             if (XPoint >= X[PointCount - 1])
             {
-                Arc = ArcLength[StagnationPointIndex];
+                Arc = ArcLength[PointCount - 1 - StagnationPointIndex];
                 return ;
             }
 

@@ -74,6 +74,13 @@ class BoundaryLayerTest {
   }
 
   @Test
+  void transitionForcedPastTheLastLowerPointEndsThere() {
+    BoundaryLayer bl = analyse(1e6, 0, 0.997, 1);
+    assertEquals(0.995, bl.Transition[BoundaryLayer.LOWER].dX, 0.002);
+    assertTrue(bl.DragCoefficient[BoundaryLayer.LOWER] > 0);
+  }
+
+  @Test
   void transitionModelsFollowTheirCriteria() {
     TransitionModel eppler = new TransitionModel(1);
     // ln R >= 18.4 H32 - 21.74 - 0.34 roughness: at H32 1.6 R must reach e^7.7 = 2208
