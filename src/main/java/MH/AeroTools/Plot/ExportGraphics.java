@@ -17,7 +17,8 @@ import java.util.Arrays;
  * A Graphics that writes a drawing into a file format. Every drawing call ends in the primitives
  * of the subclass: beginPolyline, addVertex, endPolyline, selectColor and drawString. Lines are
  * clipped to the clip rectangle as the screen clips them; text is not clipped. What a vector file
- * cannot hold (images, XOR mode, copyArea) is left out.
+ * cannot hold (images, XOR mode, copyArea) is left out, and so are the filled ovals, arcs and
+ * rounded rectangles that the plot never draws.
  */
 public abstract class ExportGraphics extends Graphics {
   protected String m_Type;
@@ -190,28 +191,20 @@ public abstract class ExportGraphics extends Graphics {
   }
 
   public void fillOval(int x, int y, int width, int height) {
-    double[][] pts = arcPoints(x, y, width, height, 0, 360, false);
-    fillPath(pts[0], pts[1], pts[0].length);
   }
 
   public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-    double[][] pts = arcPoints(x, y, width, height, startAngle, arcAngle, false);
+    double[][] pts = arcPoints(x, y, width, height, startAngle, arcAngle);
     strokePath(round(pts[0]), round(pts[1]), pts[0].length);
   }
 
   public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-    double[][] pts = arcPoints(x, y, width, height, startAngle, arcAngle, true);
-    fillPath(pts[0], pts[1], pts[0].length);
   }
 
   public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-    double[][] pts = roundRectPoints(x, y, width, height, arcWidth, arcHeight);
-    drawPolygon(round(pts[0]), round(pts[1]), pts[0].length);
   }
 
   public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-    double[][] pts = roundRectPoints(x, y, width, height, arcWidth, arcHeight);
-    fillPath(pts[0], pts[1], pts[0].length);
   }
 
   public void drawString(AttributedCharacterIterator iterator, int x, int y) {
@@ -368,41 +361,17 @@ public abstract class ExportGraphics extends Graphics {
 
   /**
    * Points along an arc of the ellipse in the rectangle, angles in degrees counter-clockwise from
-   * 3 o'clock as Graphics takes them; a pie starts at the centre.
+   * 3 o'clock as Graphics takes them.
    */
-  private static double[][] arcPoints(int x, int y, int width, int height, int startAngle, int arcAngle,
-                                      boolean bPie) {
+  private static double[][] arcPoints(int x, int y, int width, int height, int startAngle, int arcAngle) {
     int nSteps = Math.max(2, Math.abs(arcAngle) / 10);
-    int nOffset = bPie ? 1 : 0;
-    double[][] pts = new double[2][nSteps + 1 + nOffset];
-    double cx = x + width / 2.0;
-    double cy = y + height / 2.0;
-    pts[0][0] = cx;
-    pts[1][0] = cy;
+    double[][] pts = new double[2][nSteps + 1];
     for (int i = 0; i <= nSteps; i++) {
       double a = Math.toRadians(startAngle + (double) arcAngle * i / nSteps);
-      pts[0][i + nOffset] = cx + width / 2.0 * Math.cos(a);
-      pts[1][i + nOffset] = cy - height / 2.0 * Math.sin(a);
+      pts[0][i] = x + width / 2.0 * (1.0 + Math.cos(a));
+      pts[1][i] = y + height / 2.0 * (1.0 - Math.sin(a));
     }
     return pts;
-  }
-
-  private static double[][] roundRectPoints(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-    int[][] corners = {{x + width - arcWidth, y, 0}, {x, y, 90}, {x, y + height - arcHeight, 180},
-        {x + width - arcWidth, y + height - arcHeight, 270}};
-    double[][] pts = new double[2][0];
-    for (int[] c : corners) {
-      double[][] q = arcPoints(c[0], c[1], arcWidth, arcHeight, c[2], 90, false);
-      pts[0] = concat(pts[0], q[0]);
-      pts[1] = concat(pts[1], q[1]);
-    }
-    return pts;
-  }
-
-  private static double[] concat(double[] a, double[] b) {
-    double[] c = Arrays.copyOf(a, a.length + b.length);
-    System.arraycopy(b, 0, c, a.length, b.length);
-    return c;
   }
 
   private static int[] round(double[] a) {

@@ -19,7 +19,7 @@ class PanelAnalysisTest {
     return e;
   }
 
-  private static PanelAnalysis clarkY() {
+  static PanelAnalysis clarkY() {
     return new PanelAnalysis(new AirfoilGeometry("Clark Y", clarkY(0, 0, 1)));
   }
 
