@@ -1369,16 +1369,19 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
   public void addLabel(String sLabel, double xPos, double yPos, double Size)
   {
     theLabels.addElement(new XYLabel(sLabel, xPos, yPos, Size));
+    isDirty = true;
   }
 
   public void addLabel(String sLabel, double xPos, double yPos, double Size, int Align)
   {
     theLabels.addElement(new XYLabel(sLabel, xPos, yPos, Size, Align));
+    isDirty = true;
   }
 
   public void addLabel(String sLabel, double xPos, double yPos, double Size, int Align, Color theColor)
   {
     theLabels.addElement(new XYLabel(sLabel, xPos, yPos, Size, Align, theColor));
+    isDirty = true;
   }
 
   public String getLastLegendEntry()

@@ -58,15 +58,19 @@ class XYCanvasTest {
   }
 
   /**
-   * A red curve with a point at (0.5, 0.5), its legend entry and a blue label.
+   * A red curve with a point at (0.5, 0.5), its legend entry and a blue label added after a paint.
    */
-  private void plot() {
-    m_Canvas.beginPolygon(Color.red, PolyLine.SQUARE, "curve");
-    m_Canvas.addPoints(new double[] {0.1, 0.5, 0.9}, new double[] {0.2, 0.5, 0.2});
-    m_Canvas.setLineWidth(3);
-    m_Canvas.endPolygon();
-    m_Canvas.addLabel("Label", 0.2, 0.8, 20, XYLabel.LEFT, Color.blue);
-    m_Canvas.setLegendVisible(true);
+  private void plot() throws Exception {
+    // on the event thread, so no screen paint runs in between
+    EventQueue.invokeAndWait(() -> {
+      m_Canvas.beginPolygon(Color.red, PolyLine.SQUARE, "curve");
+      m_Canvas.addPoints(new double[] {0.1, 0.5, 0.9}, new double[] {0.2, 0.5, 0.2});
+      m_Canvas.setLineWidth(3);
+      m_Canvas.endPolygon();
+      m_Canvas.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+      m_Canvas.addLabel("Label", 0.2, 0.8, 20, XYLabel.LEFT, Color.blue);
+      m_Canvas.setLegendVisible(true);
+    });
   }
 
   private static int count(BufferedImage img, Color c, int x0, int y0, int x1, int y1) {
@@ -80,7 +84,7 @@ class XYCanvasTest {
   }
 
   @Test
-  void paintsCurveLabelAndLegend() {
+  void paintsCurveLabelAndLegend() throws Exception {
     plot();
     m_Canvas.setAxis('x', "x/c");
     assertEquals(0.1, m_Canvas.xAxis.TickStep, 1e-12);
@@ -233,12 +237,14 @@ class XYCanvasTest {
     assertEquals(1, m_Canvas.getPolyLines().size());
   }
 
-  private void mouse(int id, int x, int y) {
-    m_Canvas.dispatchEvent(new MouseEvent(m_Canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+  // on the event thread, as the canvas gets them
+  private void mouse(int id, int x, int y) throws Exception {
+    EventQueue.invokeAndWait(() -> m_Canvas.dispatchEvent(
+        new MouseEvent(m_Canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
   }
 
   @Test
-  void mouseEventsReachEveryListenerInWorldCoordinates() {
+  void mouseEventsReachEveryListenerInWorldCoordinates() throws Exception {
     plot();
     List<XYCanvasEvent> first = new ArrayList<>();
     List<XYCanvasEvent> second = new ArrayList<>();
