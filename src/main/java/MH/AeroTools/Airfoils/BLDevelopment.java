@@ -324,9 +324,9 @@ public class BLDevelopment {
             // Points past a separation get the last state and Cf zero; their BLMode stays 0.
             for (int j=nInterval; j<PointCount; j++) {
                 Delta_1[j] = Delta1;
-                Delta_2[j] = Delta2;
+                Delta_2[j] = Delta2_sep;
                 Delta_3[j] = Delta3;
-                ReDelta_2[j] = ReynoldsNumber*U(ArcLength[j],ArcLength,Velocity,j)*Delta2;
+                ReDelta_2[j] = ReynoldsNumber*U(ArcLength[j],ArcLength,Velocity,j)*Delta2_sep;
                 Cf[j] = 0.0;
             }
         }

@@ -377,9 +377,13 @@ public class PanelAnalysis {
    }
 
    public void setSweepAngle(double sweepAngle) throws GroundEffectException {
+      // m_Alfa holds the section's alpha under the old sweep; the wing's alpha is reapplied under
+      // the new sweep before the solve.
+      double Alfa = this.m_Alfa;
+      if (Math.abs(this.m_phi) > 1.0E-4)
+         Alfa = Math.atan(Math.tan(Alfa) * Math.cos(this.m_phi));
       this.m_phi = sweepAngle;
-      // Alpha is reapplied under the new sweep before the solve.
-      setAlfa(this.m_Alfa, true);
+      setAlfa(Alfa, true);
       performAnalysis();
    }
 
@@ -409,14 +413,24 @@ public class PanelAnalysis {
                   m_Airfoil.Element[nElements + i].Rotate(ptMirrorPivot, -DeltaAlfa);
                }
             }
+            String sSurface = null;
             if (m_Airfoil.IsGroundEffect()) {
                if (m_Airfoil.getBounds(0).dY < 1.0E-8) {
-                  throw new GroundEffectException("ground");
+                  sSurface = "ground";
                }
             } else if (m_Airfoil.IsFroudeEffect()) {
                if (m_Airfoil.getBounds(1).dY > -1.0E-8) {
-                  throw new GroundEffectException("water surface");
+                  sSurface = "water surface";
                }
+            }
+            if (sSurface != null) {
+               // turned back, so the elements keep matching m_Alfa and the last solution
+               for (int i = 0; i < nElements; i++) {
+                  m_Airfoil.Element[i].Rotate(m_ptPivot, -DeltaAlfa);
+                  if (m_Airfoil.IsGroundEffect())
+                     m_Airfoil.Element[nElements + i].Rotate(ptMirrorPivot, DeltaAlfa);
+               }
+               throw new GroundEffectException(sSurface);
             }
             // Only here is a new solve needed; otherwise the two stored solutions are recombined.
             performAnalysis();
@@ -673,7 +687,10 @@ public class PanelAnalysis {
    public double MachCritical(double dAlfa) {
       double dMachCritical = 1.0;
       try {
+         // m_Alfa holds the section's alpha; setAlfa takes the wing's.
          double dAlfaSave = m_Alfa;
+         if (Math.abs(m_phi) > 1.0E-4)
+            dAlfaSave = Math.atan(Math.tan(m_Alfa) * Math.cos(m_phi));
          setAlfa(dAlfa);
          // Starting at 1 means only speeds above the onset speed count.
          double dVeloMax = 1.0;
@@ -722,7 +739,10 @@ public class PanelAnalysis {
       // This value is returned unchanged if no point is examined or setAlfa throws.
       double dCpMin = 999.99;
       try {
+         // m_Alfa holds the section's alpha; setAlfa takes the wing's.
          double dAlfaSave = m_Alfa;
+         if (Math.abs(m_phi) > 1.0E-4)
+            dAlfaSave = Math.atan(Math.tan(m_Alfa) * Math.cos(m_phi));
          setAlfa(dAlfa);
          for (int nElement = 0; nElement < m_Airfoil.Element.length; nElement++) {
             int iLE = m_Airfoil.Element[nElement].getLEIndex();
