@@ -377,14 +377,18 @@ public class PanelAnalysis {
    }
 
    public void setSweepAngle(double sweepAngle) throws GroundEffectException {
-      // m_Alfa holds the section's alpha under the old sweep; the wing's alpha is reapplied under
-      // the new sweep before the solve.
-      double Alfa = this.m_Alfa;
-      if (Math.abs(this.m_phi) > 1.0E-4)
-         Alfa = Math.atan(Math.tan(Alfa) * Math.cos(this.m_phi));
+      // The wing's alpha under the old sweep is reapplied under the new sweep before the solve.
+      double Alfa = getWingAlfa();
       this.m_phi = sweepAngle;
       setAlfa(Alfa, true);
       performAnalysis();
+   }
+
+   // m_Alfa holds the section's alpha; setAlfa takes the wing's.
+   private double getWingAlfa() {
+      if (Math.abs(this.m_phi) > 1.0E-4)
+         return Math.atan(Math.tan(this.m_Alfa) * Math.cos(this.m_phi));
+      return this.m_Alfa;
    }
 
    public void setAlfa(double Alfa) throws GroundEffectException {
@@ -687,10 +691,7 @@ public class PanelAnalysis {
    public double MachCritical(double dAlfa) {
       double dMachCritical = 1.0;
       try {
-         // m_Alfa holds the section's alpha; setAlfa takes the wing's.
-         double dAlfaSave = m_Alfa;
-         if (Math.abs(m_phi) > 1.0E-4)
-            dAlfaSave = Math.atan(Math.tan(m_Alfa) * Math.cos(m_phi));
+         double dAlfaSave = getWingAlfa();
          setAlfa(dAlfa);
          // Starting at 1 means only speeds above the onset speed count.
          double dVeloMax = 1.0;
@@ -739,10 +740,7 @@ public class PanelAnalysis {
       // This value is returned unchanged if no point is examined or setAlfa throws.
       double dCpMin = 999.99;
       try {
-         // m_Alfa holds the section's alpha; setAlfa takes the wing's.
-         double dAlfaSave = m_Alfa;
-         if (Math.abs(m_phi) > 1.0E-4)
-            dAlfaSave = Math.atan(Math.tan(m_Alfa) * Math.cos(m_phi));
+         double dAlfaSave = getWingAlfa();
          setAlfa(dAlfa);
          for (int nElement = 0; nElement < m_Airfoil.Element.length; nElement++) {
             int iLE = m_Airfoil.Element[nElement].getLEIndex();
