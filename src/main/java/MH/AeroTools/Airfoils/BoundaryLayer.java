@@ -322,7 +322,7 @@ public class BoundaryLayer
         // Compute skin friction coefficient vector
         double  Cfx  = 0.0;
         double  Cfy  = 0.0;
-        for (i=1; i<idxStagnationPoint; i++ )
+        for (i=1; i<=idxStagnationPoint; i++ )
         {
             // The upper side is indexed from point 0 toward the stagnation point, against the
             // flow, so the average is negated. The lower-side loop runs with the flow and keeps

@@ -283,8 +283,6 @@ public class PanelAnalysis {
       LEQSolver theSolver = new LEQSolver(dMatrix, nTotalPanels + nElements, 2);
       m_gamma_0 = theSolver.getResult(0);
       m_gamma_90 = theSolver.getResult(1);
-      // The first node's 90-degree strength is forced to be non-negative.
-      this.m_gamma_90[0] = Math.abs(this.m_gamma_90[0]);
    }
 
    public void calculateForces(double Alfa, int[] nSelectedElements) throws GroundEffectException {

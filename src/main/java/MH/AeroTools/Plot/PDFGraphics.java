@@ -117,11 +117,15 @@ public class PDFGraphics extends ExportGraphics {
     }
 
     /**
-     * Wraps the drawn content in a complete document and replaces m_Buffer with that document.
+     * Wraps the drawn content in a complete document and returns it. m_Buffer keeps the content
+     * alone, so drawing and exporting can go on.
      */
     public byte[] toByteArray() {
+        ByteArrayOutputStream content = m_Buffer;
         addHeader();
-        return m_Buffer.toByteArray();
+        byte[] document = m_Buffer.toByteArray();
+        m_Buffer = content;
+        return document;
     }
 
       /**

@@ -780,7 +780,7 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 				// The estimate allows five pixels per grid line. The step doubles, halving the
 				// line count, until the estimate fits.
 				int nGridWidth = 5 * (int) ((xAxis.Max - xAxis.Min) / GridStep);
-				while (nGridWidth > theRect.height) {
+				while (nGridWidth > theRect.width) {
 					GridStep *= 2;
 					nGridWidth /= 2;
 				}
