@@ -114,26 +114,25 @@ public class BLDevelopment {
             Delta_3[0] = Delta3;
             ReDelta_2[0] = 0.0;
             Cf[0] = 0.0;
-            BLMode[0] = 1;
+            BLMode[0] = BoundaryLayer.LAMINAR;
 
             int nInterval = 1;
             arc+=dArc;
             // The starting thickness scales with sqrt(arc/(Re*U)) at the first sub-step.
-            double U3 = 0.290042 * Math.sqrt(arc/(ReynoldsNumber*U(arc,ArcLength,Velocity,nInterval)));
-            Delta2 = U3;
+            Delta2 = 0.290042 * Math.sqrt(arc/(ReynoldsNumber*U(arc,ArcLength,Velocity,nInterval)));
             Delta3 = 1.619976*Delta2;
             H32 = Delta3/Delta2;
             H12 = 2.236423;
             Delta1 = Delta2*H12;
     
-            Delta_1[0+1] = Delta1;
-            Delta_2[0+1] = Delta2;
-            Delta_3[0+1] = Delta3;
-            ReDelta_2[0+1] = ReynoldsNumber*U(arc,ArcLength,Velocity,nInterval)*Delta2;
-            Cf[0+1] = 1.E-4;
-            BLMode[0+1] = 1;
+            Delta_1[1] = Delta1;
+            Delta_2[1] = Delta2;
+            Delta_3[1] = Delta3;
+            ReDelta_2[1] = ReynoldsNumber*U(arc,ArcLength,Velocity,nInterval)*Delta2;
+            Cf[1] = 1.E-4;
+            BLMode[1] = BoundaryLayer.LAMINAR;
     
-            theStepper = new MH.AeroTools.Airfoils.Step();
+            theStepper = new Step();
     
             intervals:
             while (nInterval < PointCount) {
@@ -271,7 +270,7 @@ public class BLDevelopment {
                             System.out.println(Delta2Mid);
                             System.out.print("H32Mid = ");
                             System.out.println(H32Mid);
-                            dArc = ArcLength[nInterval]/(0+25);
+                            dArc = ArcLength[nInterval]/25;
                             System.out.print("dx = ");
                             System.out.print(dArc);
                             System.out.println(" (new)");
@@ -295,7 +294,7 @@ public class BLDevelopment {
                     Delta_3[nInterval] = Delta3;
                     ReDelta_2[nInterval] = Re_d2;
                     Cf[nInterval] = 2.0*theStepper.Cf;
-                    BLMode[nInterval] = theStepper.IsTurbulent ? (byte)2 :  theStepper.IsSeparated ? (byte)3 : (byte)1;
+                    BLMode[nInterval] = theStepper.IsTurbulent ? BoundaryLayer.TURBULENT :  theStepper.IsSeparated ? BoundaryLayer.SEPARATED : BoundaryLayer.LAMINAR;
                 }
 
             }

@@ -48,21 +48,21 @@ public class BoundaryLayer
     {
         // Integral parameters at transition and separation:
         Transition = new TranSepPoint[2];
-        Transition[0] = new TranSepPoint ();
-        Transition[1] = new TranSepPoint ();
+        Transition[UPPER] = new TranSepPoint ();
+        Transition[LOWER] = new TranSepPoint ();
 
         Separation = new TranSepPoint[2];
-        Separation[0] = new TranSepPoint ();
-        Separation[1] = new TranSepPoint ();
+        Separation[UPPER] = new TranSepPoint ();
+        Separation[LOWER] = new TranSepPoint ();
 
         DragCoefficient = new double[2];    // [0] Upper   [1] Lower
-        DragCoefficient[0] = -1;
-        DragCoefficient[1] = -1;
+        DragCoefficient[UPPER] = -1;
+        DragCoefficient[LOWER] = -1;
 
         // Resulting skin friction:
         CfSurface = new DoublePoint[2];
-        CfSurface[0] = new DoublePoint ();
-        CfSurface[1] = new DoublePoint ();
+        CfSurface[UPPER] = new DoublePoint ();
+        CfSurface[LOWER] = new DoublePoint ();
     }
 
 
@@ -108,8 +108,8 @@ public class BoundaryLayer
         int           i;
 
         // -1 marks a side as not computed. It stays so when that side is skipped.
-        DragCoefficient[0] = -1;
-        DragCoefficient[1] = -1;
+        DragCoefficient[UPPER] = -1;
+        DragCoefficient[LOWER] = -1;
 
         Suction  = new double[PointCount];
         Delta_1  = new double[PointCount];
@@ -279,31 +279,31 @@ public class BoundaryLayer
         PointFromArc SU = new PointFromArc ();
         SU.UpperPointFromArc (theUpperSide.arcSeparation, ArcLength, X, Y, idxLast, idxLast);
 
-        Transition[0].dX = TU.X;
-        Transition[0].dY = TU.Y;
+        Transition[UPPER].dX = TU.X;
+        Transition[UPPER].dY = TU.Y;
 
-        Separation[0].dX = SU.X;
-        Separation[0].dY = SU.Y;
+        Separation[UPPER].dX = SU.X;
+        Separation[UPPER].dY = SU.Y;
 
-        DragCoefficient[0] = theUpperSide.Cd * xlen;
+        DragCoefficient[UPPER] = theUpperSide.Cd * xlen;
 
         // Each value at transition is blended linearly between solver entries idx and idx+1 with
         // weight f.
-        Transition[0].Delta_1   = (TU.f * theUpperSide.Delta_1[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_1[TU.idx])  * xlen;
-        Transition[0].Delta_2   = (TU.f * theUpperSide.Delta_2[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_2[TU.idx])  * xlen;
-        Transition[0].Delta_3   = (TU.f * theUpperSide.Delta_3[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_3[TU.idx])  * xlen;
-        Transition[0].ReDelta_3 = (TU.f * theUpperSide.ReDelta_2[TU.idx+1] + (1.0 - TU.f) * theUpperSide.ReDelta_2[TU.idx]) * xlen;
-        Transition[0].Cf        = (TU.f * theUpperSide.Cf[TU.idx+1]        + (1.0 - TU.f) * theUpperSide.Cf[TU.idx])       * xlen;
-        Transition[0].H_12      = (TU.f * (theUpperSide.Delta_1[TU.idx+1] / theUpperSide.Delta_2[TU.idx+1]) + (1.0 - TU.f) * theUpperSide.Delta_1[TU.idx] / theUpperSide.Delta_2[TU.idx]) * xlen;
-        Transition[0].H_32      = (TU.f * (theUpperSide.Delta_3[TU.idx+1] / theUpperSide.Delta_2[TU.idx+1]) + (1.0 - TU.f) * theUpperSide.Delta_3[TU.idx] / theUpperSide.Delta_2[TU.idx]) * xlen;
+        Transition[UPPER].Delta_1   = (TU.f * theUpperSide.Delta_1[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_1[TU.idx])  * xlen;
+        Transition[UPPER].Delta_2   = (TU.f * theUpperSide.Delta_2[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_2[TU.idx])  * xlen;
+        Transition[UPPER].Delta_3   = (TU.f * theUpperSide.Delta_3[TU.idx+1]   + (1.0 - TU.f) * theUpperSide.Delta_3[TU.idx])  * xlen;
+        Transition[UPPER].ReDelta_3 = (TU.f * theUpperSide.ReDelta_2[TU.idx+1] + (1.0 - TU.f) * theUpperSide.ReDelta_2[TU.idx]) * xlen;
+        Transition[UPPER].Cf        = (TU.f * theUpperSide.Cf[TU.idx+1]        + (1.0 - TU.f) * theUpperSide.Cf[TU.idx])       * xlen;
+        Transition[UPPER].H_12      = (TU.f * (theUpperSide.Delta_1[TU.idx+1] / theUpperSide.Delta_2[TU.idx+1]) + (1.0 - TU.f) * theUpperSide.Delta_1[TU.idx] / theUpperSide.Delta_2[TU.idx]) * xlen;
+        Transition[UPPER].H_32      = (TU.f * (theUpperSide.Delta_3[TU.idx+1] / theUpperSide.Delta_2[TU.idx+1]) + (1.0 - TU.f) * theUpperSide.Delta_3[TU.idx] / theUpperSide.Delta_2[TU.idx]) * xlen;
 
-        Separation[0].Delta_1   = (SU.f * theUpperSide.Delta_1[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_1[SU.idx])  * xlen;
-        Separation[0].Delta_2   = (SU.f * theUpperSide.Delta_2[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_2[SU.idx])  * xlen;
-        Separation[0].Delta_3   = (SU.f * theUpperSide.Delta_3[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_3[SU.idx])  * xlen;
-        Separation[0].ReDelta_3 = (SU.f * theUpperSide.ReDelta_2[SU.idx+1] + (1.0 - SU.f) * theUpperSide.ReDelta_2[SU.idx]) * xlen;
-        Separation[0].Cf        = (SU.f * theUpperSide.Cf[SU.idx+1]        + (1.0 - SU.f) * theUpperSide.Cf[SU.idx])       * xlen;
-        Separation[0].H_12      = (SU.f * (theUpperSide.Delta_1[SU.idx+1] / theUpperSide.Delta_2[SU.idx+1])   + (1.0 - SU.f) * theUpperSide.Delta_1[SU.idx] / theUpperSide.Delta_2[SU.idx]) * xlen;
-        Separation[0].H_32      = (SU.f * (theUpperSide.Delta_3[SU.idx+1] / theUpperSide.Delta_2[SU.idx+1])   + (1.0 - SU.f) * theUpperSide.Delta_3[SU.idx] / theUpperSide.Delta_2[SU.idx]) * xlen;
+        Separation[UPPER].Delta_1   = (SU.f * theUpperSide.Delta_1[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_1[SU.idx])  * xlen;
+        Separation[UPPER].Delta_2   = (SU.f * theUpperSide.Delta_2[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_2[SU.idx])  * xlen;
+        Separation[UPPER].Delta_3   = (SU.f * theUpperSide.Delta_3[SU.idx+1]   + (1.0 - SU.f) * theUpperSide.Delta_3[SU.idx])  * xlen;
+        Separation[UPPER].ReDelta_3 = (SU.f * theUpperSide.ReDelta_2[SU.idx+1] + (1.0 - SU.f) * theUpperSide.ReDelta_2[SU.idx]) * xlen;
+        Separation[UPPER].Cf        = (SU.f * theUpperSide.Cf[SU.idx+1]        + (1.0 - SU.f) * theUpperSide.Cf[SU.idx])       * xlen;
+        Separation[UPPER].H_12      = (SU.f * (theUpperSide.Delta_1[SU.idx+1] / theUpperSide.Delta_2[SU.idx+1])   + (1.0 - SU.f) * theUpperSide.Delta_1[SU.idx] / theUpperSide.Delta_2[SU.idx]) * xlen;
+        Separation[UPPER].H_32      = (SU.f * (theUpperSide.Delta_3[SU.idx+1] / theUpperSide.Delta_2[SU.idx+1])   + (1.0 - SU.f) * theUpperSide.Delta_3[SU.idx] / theUpperSide.Delta_2[SU.idx]) * xlen;
 
         dst = idxLast;
         // Reverses the solver's stagnation-first order back into global order, where global index
@@ -335,7 +335,7 @@ public class BoundaryLayer
         }
         Cfx /= xlen;
         Cfy /= xlen;
-        CfSurface[0] = new DoublePoint (Cfx, Cfy );
+        CfSurface[UPPER] = new DoublePoint (Cfx, Cfy );
     }
 
 
@@ -408,29 +408,29 @@ public class BoundaryLayer
         PointFromArc SL = new PointFromArc ();
         SL.LowerPointFromArc (theLowerSide.arcSeparation, ArcLength, X, Y, nLowerPoints, idxFirst);
 
-        Transition[1].dX = TL.X;
-        Transition[1].dY = TL.Y;
+        Transition[LOWER].dX = TL.X;
+        Transition[LOWER].dY = TL.Y;
 
-        Separation[1].dX = SL.X;
-        Separation[1].dY = SL.Y;
+        Separation[LOWER].dX = SL.X;
+        Separation[LOWER].dY = SL.Y;
 
-        DragCoefficient[1] = theLowerSide.Cd * xlen;
+        DragCoefficient[LOWER] = theLowerSide.Cd * xlen;
 
-        Transition[1].Delta_1   = (TL.f * theLowerSide.Delta_1[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_1[TL.idx])  * xlen;
-        Transition[1].Delta_2   = (TL.f * theLowerSide.Delta_2[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_2[TL.idx])  * xlen;
-        Transition[1].Delta_3   = (TL.f * theLowerSide.Delta_3[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_3[TL.idx])  * xlen;
-        Transition[1].ReDelta_3 = (TL.f * theLowerSide.ReDelta_2[TL.idx+1] + (1.0 - TL.f) * theLowerSide.ReDelta_2[TL.idx]) * xlen;
-        Transition[1].Cf        = (TL.f * theLowerSide.Cf[TL.idx+1]        + (1.0 - TL.f) * theLowerSide.Cf[TL.idx])       * xlen;
-        Transition[1].H_12      = (TL.f * (theLowerSide.Delta_1[TL.idx+1] / theLowerSide.Delta_2[TL.idx+1]) + (1.0 - TL.f) * theLowerSide.Delta_1[TL.idx] / theLowerSide.Delta_2[TL.idx]) * xlen;
-        Transition[1].H_32      = (TL.f * (theLowerSide.Delta_3[TL.idx+1] / theLowerSide.Delta_2[TL.idx+1]) + (1.0 - TL.f) * theLowerSide.Delta_3[TL.idx] / theLowerSide.Delta_2[TL.idx]) * xlen;
+        Transition[LOWER].Delta_1   = (TL.f * theLowerSide.Delta_1[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_1[TL.idx])  * xlen;
+        Transition[LOWER].Delta_2   = (TL.f * theLowerSide.Delta_2[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_2[TL.idx])  * xlen;
+        Transition[LOWER].Delta_3   = (TL.f * theLowerSide.Delta_3[TL.idx+1]   + (1.0 - TL.f) * theLowerSide.Delta_3[TL.idx])  * xlen;
+        Transition[LOWER].ReDelta_3 = (TL.f * theLowerSide.ReDelta_2[TL.idx+1] + (1.0 - TL.f) * theLowerSide.ReDelta_2[TL.idx]) * xlen;
+        Transition[LOWER].Cf        = (TL.f * theLowerSide.Cf[TL.idx+1]        + (1.0 - TL.f) * theLowerSide.Cf[TL.idx])       * xlen;
+        Transition[LOWER].H_12      = (TL.f * (theLowerSide.Delta_1[TL.idx+1] / theLowerSide.Delta_2[TL.idx+1]) + (1.0 - TL.f) * theLowerSide.Delta_1[TL.idx] / theLowerSide.Delta_2[TL.idx]) * xlen;
+        Transition[LOWER].H_32      = (TL.f * (theLowerSide.Delta_3[TL.idx+1] / theLowerSide.Delta_2[TL.idx+1]) + (1.0 - TL.f) * theLowerSide.Delta_3[TL.idx] / theLowerSide.Delta_2[TL.idx]) * xlen;
 
-        Separation[1].Delta_1   = (SL.f * theLowerSide.Delta_1[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_1[SL.idx])  * xlen;
-        Separation[1].Delta_2   = (SL.f * theLowerSide.Delta_2[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_2[SL.idx])  * xlen;
-        Separation[1].Delta_3   = (SL.f * theLowerSide.Delta_3[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_3[SL.idx])  * xlen;
-        Separation[1].ReDelta_3 = (SL.f * theLowerSide.ReDelta_2[SL.idx+1] + (1.0 - SL.f) * theLowerSide.ReDelta_2[SL.idx]) * xlen;
-        Separation[1].Cf        = (SL.f * theLowerSide.Cf[SL.idx+1]        + (1.0 - SL.f) * theLowerSide.Cf[SL.idx])       * xlen;
-        Separation[1].H_12      = (SL.f * (theLowerSide.Delta_1[SL.idx+1] / theLowerSide.Delta_2[SL.idx+1])   + (1.0 - SL.f) * theLowerSide.Delta_1[SL.idx] / theLowerSide.Delta_2[SL.idx]) * xlen;
-        Separation[1].H_32      = (SL.f * (theLowerSide.Delta_3[SL.idx+1] / theLowerSide.Delta_2[SL.idx+1])   + (1.0 - SL.f) * theLowerSide.Delta_3[SL.idx] / theLowerSide.Delta_2[SL.idx]) * xlen;
+        Separation[LOWER].Delta_1   = (SL.f * theLowerSide.Delta_1[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_1[SL.idx])  * xlen;
+        Separation[LOWER].Delta_2   = (SL.f * theLowerSide.Delta_2[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_2[SL.idx])  * xlen;
+        Separation[LOWER].Delta_3   = (SL.f * theLowerSide.Delta_3[SL.idx+1]   + (1.0 - SL.f) * theLowerSide.Delta_3[SL.idx])  * xlen;
+        Separation[LOWER].ReDelta_3 = (SL.f * theLowerSide.ReDelta_2[SL.idx+1] + (1.0 - SL.f) * theLowerSide.ReDelta_2[SL.idx]) * xlen;
+        Separation[LOWER].Cf        = (SL.f * theLowerSide.Cf[SL.idx+1]        + (1.0 - SL.f) * theLowerSide.Cf[SL.idx])       * xlen;
+        Separation[LOWER].H_12      = (SL.f * (theLowerSide.Delta_1[SL.idx+1] / theLowerSide.Delta_2[SL.idx+1])   + (1.0 - SL.f) * theLowerSide.Delta_1[SL.idx] / theLowerSide.Delta_2[SL.idx]) * xlen;
+        Separation[LOWER].H_32      = (SL.f * (theLowerSide.Delta_3[SL.idx+1] / theLowerSide.Delta_2[SL.idx+1])   + (1.0 - SL.f) * theLowerSide.Delta_3[SL.idx] / theLowerSide.Delta_2[SL.idx]) * xlen;
 
         dst = idxFirst;
         for (i=0; i<nLowerPoints; i++)
@@ -459,7 +459,7 @@ public class BoundaryLayer
         }
         Cfx = Cfx/xlen;
         Cfy = Cfy/xlen;
-        CfSurface[1] = new DoublePoint( Cfx, Cfy );
+        CfSurface[LOWER] = new DoublePoint( Cfx, Cfy );
     }
 
 
