@@ -187,7 +187,7 @@ public class PanelAnalysis {
             DoublePoint dVeloGlob2 = new DoublePoint(dVelo2.dX * dCosTheta[nPanel] - dVelo2.dY * dSinTheta[nPanel], dVelo2.dX * dSinTheta[nPanel] + dVelo2.dY * dCosTheta[nPanel]);
             if (m_Airfoil.IsFroudeEffect()) {
                // add the influence of the panel mirrored at the surface y = 0
-               ptTrans = new DoublePoint(ptCenter[nCenter].dX - ptStart[nPanel].dX, ptCenter[nCenter].dY - -1.0 * ptStart[nPanel].dY);
+               ptTrans = new DoublePoint(ptCenter[nCenter].dX - ptStart[nPanel].dX, ptCenter[nCenter].dY + ptStart[nPanel].dY);
                // For the mirrored panel the frame rotation uses -theta, and its velocities are
                // rotated back with -theta before they are added.
                ptVec = new DoublePoint(ptTrans.dX * dCosTheta[nPanel] - ptTrans.dY * dSinTheta[nPanel], ptTrans.dX * dSinTheta[nPanel] + ptTrans.dY * dCosTheta[nPanel]);
@@ -208,12 +208,12 @@ public class PanelAnalysis {
                dVelo2.dY = (ptLen.dX - ptVec.dY * (dTheta2 - dTheta1) - ptVec.dX * Math.log(dRad1 / dRad2))
                        / (TWO_PI * ptLen.dX);
                dVelo1.dY = -(dVelo2.dY + Math.log(dRad1 / dRad2) / TWO_PI);
-               DoublePoint dVeloGlob1_ = new DoublePoint(dVelo1.dX * dCosTheta[nPanel] + dVelo1.dY * dSinTheta[nPanel],
+               DoublePoint dVeloMirror1 = new DoublePoint(dVelo1.dX * dCosTheta[nPanel] + dVelo1.dY * dSinTheta[nPanel],
                        -dVelo1.dX * dSinTheta[nPanel] + dVelo1.dY * dCosTheta[nPanel]);
-               DoublePoint dVeloGlob2_ = new DoublePoint(dVelo2.dX * dCosTheta[nPanel] + dVelo2.dY * dSinTheta[nPanel],
+               DoublePoint dVeloMirror2 = new DoublePoint(dVelo2.dX * dCosTheta[nPanel] + dVelo2.dY * dSinTheta[nPanel],
                        -dVelo2.dX * dSinTheta[nPanel] + dVelo2.dY * dCosTheta[nPanel]);
-               dVeloGlob1.add(dVeloGlob1_);
-               dVeloGlob2.add(dVeloGlob2_);
+               dVeloGlob1.add(dVeloMirror1);
+               dVeloGlob2.add(dVeloMirror2);
             }
             // Adjacent panels share a node, so the end-node coefficient of one panel (dTransfer)
             // is added to the start-node coefficient of the next. Each row therefore holds one
@@ -314,7 +314,7 @@ public class PanelAnalysis {
       double CosAlfa;
       // With ground or water surface the geometry itself is rotated by alpha, so the onset flow
       // stays along x.
-      if (m_Airfoil.IsGroundEffect() | m_Airfoil.IsFroudeEffect()) {
+      if (m_Airfoil.IsGroundEffect() || m_Airfoil.IsFroudeEffect()) {
          SinAlfa = 0;
          CosAlfa = 1.0;
       } else {
@@ -345,7 +345,7 @@ public class PanelAnalysis {
             double dTheta = Math.atan2(dY, dX);
             double dSinTheta = Math.sin(dTheta);
             double dCosTheta = Math.cos(dTheta);
-            double dLength = (dX) * dCosTheta + (dY) * dSinTheta;
+            double dLength = dX * dCosTheta + dY * dSinTheta;
             // This is the trapezoid load over the panel. dLength equals the panel length, because
             // (dX, dY) is projected onto its own direction.
             double dCn = dLength * 0.5 * (Cp + CpPrev);
@@ -401,7 +401,7 @@ public class PanelAnalysis {
             // sweep gives atan(0.0875 / 0.866) = 5.77 degrees.
             Alfa = Math.atan(Math.tan(Alfa) / Math.cos(this.m_phi));
          }
-         if (m_Airfoil.IsGroundEffect() | m_Airfoil.IsFroudeEffect()) {
+         if (m_Airfoil.IsGroundEffect() || m_Airfoil.IsFroudeEffect()) {
             // The geometry is rotated by the change from the stored alpha, so m_Alfa must always
             // match the present rotation of the elements.
             double DeltaAlfa = Alfa - m_Alfa;
@@ -481,7 +481,7 @@ public class PanelAnalysis {
       }
       double SinAlfa;
       double CosAlfa;
-      if (m_Airfoil.IsGroundEffect() | m_Airfoil.IsFroudeEffect()) {
+      if (m_Airfoil.IsGroundEffect() || m_Airfoil.IsFroudeEffect()) {
          SinAlfa = 0;
          CosAlfa = 1.0;
       } else {
@@ -495,9 +495,9 @@ public class PanelAnalysis {
          AirfoilElement theElement = m_Airfoil.Element[nElement];
          // Node strengths of each element start at nSkip, with PointCount entries per element,
          // mirror elements included.
-         double Gamma_0 = m_gamma_0[(nSkip + 0)];
-         double Gamma_1 = m_gamma_90[(nSkip + 0)];
-         double Gamma1 = (CosAlfa * Gamma_0 + SinAlfa * Gamma_1) * cosSweep;
+         double Gamma_0 = m_gamma_0[nSkip];
+         double Gamma_90 = m_gamma_90[nSkip];
+         double Gamma1 = (CosAlfa * Gamma_0 + SinAlfa * Gamma_90) * cosSweep;
          DoublePoint pt1 = theElement.Points[0];
          DoublePoint ptDelta1 = new DoublePoint(ptTarget);
          ptDelta1.subtract(pt1);
@@ -507,9 +507,9 @@ public class PanelAnalysis {
             Phi1 = Phi1 + TWO_PI;
          }
          for (int nPoint = 1; nPoint < theElement.PointCount; nPoint++) {
-            Gamma_0 = m_gamma_0[(nSkip + nPoint)];
-            Gamma_1 = m_gamma_90[(nSkip + nPoint)];
-            double Gamma2 = (CosAlfa * Gamma_0 + SinAlfa * Gamma_1) * cosSweep;
+            Gamma_0 = m_gamma_0[nSkip + nPoint];
+            Gamma_90 = m_gamma_90[nSkip + nPoint];
+            double Gamma2 = (CosAlfa * Gamma_0 + SinAlfa * Gamma_90) * cosSweep;
             DoublePoint pt2 = theElement.Points[nPoint];
             DoublePoint ptDelta2 = new DoublePoint(ptTarget);
             ptDelta2.subtract(pt2);
@@ -574,18 +574,15 @@ public class PanelAnalysis {
    }
 
    public DoublePoint getVelocity(DoublePoint ptTarget) {
-      DoublePoint VeloAtPoint = getVelocityAtPoint(ptTarget, false);
-      return VeloAtPoint;
+      return getVelocityAtPoint(ptTarget, false);
    }
 
    public DoublePoint getVelocityWithRotation(DoublePoint ptTarget) {
-      DoublePoint VeloAtPoint = getVelocityAtPoint(ptTarget, true);
-      return VeloAtPoint;
+      return getVelocityAtPoint(ptTarget, true);
    }
 
    public double getVelocity(int nElement, int nPoint) {
-      double RetVal = VelocityCorrection(getVelocityUncorrected(nElement, nPoint));
-      return RetVal;
+      return VelocityCorrection(getVelocityUncorrected(nElement, nPoint));
    }
 
    public double[] getVelocity(int nElement) {
@@ -605,7 +602,7 @@ public class PanelAnalysis {
       int nElements = m_Airfoil.getElementCount();
       double SinAlfa;
       double CosAlfa;
-      if (m_Airfoil.IsGroundEffect() | m_Airfoil.IsFroudeEffect()) {
+      if (m_Airfoil.IsGroundEffect() || m_Airfoil.IsFroudeEffect()) {
          SinAlfa = 0.0;
          CosAlfa = 1.0;
       } else {
@@ -622,7 +619,7 @@ public class PanelAnalysis {
          }
          // A point or element out of range leaves the velocity at 0.
          if (nPoint < m_Airfoil.Element[nElement].PointCount) {
-            dVelocity = CosAlfa * m_gamma_0[(nSkip + nPoint)] + SinAlfa * m_gamma_90[(nSkip + nPoint)];
+            dVelocity = CosAlfa * m_gamma_0[nSkip + nPoint] + SinAlfa * m_gamma_90[nSkip + nPoint];
             if (Math.abs(m_phi) > 1.0E-4) {
                double sin2Phi = Math.pow(Math.sin(this.m_phi), 2.0);
                double Alfa = Math.atan(Math.tan(this.m_Alfa) * Math.cos(this.m_phi));
@@ -778,12 +775,9 @@ public class PanelAnalysis {
          double cosphi = Math.cos(phi);
          double sinphi = Math.sin(phi);
          pt[i] = new DoublePoint(r * cosphi, r * sinphi);
-         DoublePoint wi = getVelocity(pt[i]);
-         v[i] = new DoublePoint(wi);
+         v[i] = getVelocity(pt[i]);
       }
-      Integral theIntegral = integratePath(pt, v);
-
-      return theIntegral;
+      return integratePath(pt, v);
    }
 
    /**
@@ -806,33 +800,28 @@ public class PanelAnalysis {
       for (int i = 0; i <= NY; i++) {
          y += dy;
          pt[j] = new DoublePoint(x, y);
-         DoublePoint wi = getVelocity(pt[j]);
-         v[j] = new DoublePoint(wi);
+         v[j] = getVelocity(pt[j]);
          j++;
       }
       for (int i = 0; i < NX; i++) {
          x += dx;
          pt[j] = new DoublePoint(x, y);
-         DoublePoint wi = getVelocity(pt[j]);
-         v[j] = new DoublePoint(wi);
+         v[j] = getVelocity(pt[j]);
          j++;
       }
       for (int i = 0; i < NY; i++) {
          y -= dy;
          pt[j] = new DoublePoint(x, y);
-         DoublePoint wi = getVelocity(pt[j]);
-         v[j] = new DoublePoint(wi);
+         v[j] = getVelocity(pt[j]);
          j++;
       }
       for (int i = 0; i < NX; i++) {
          x -= dx;
          pt[j] = new DoublePoint(x, y);
-         DoublePoint wi = getVelocity(pt[j]);
-         v[j] = new DoublePoint(wi);
+         v[j] = getVelocity(pt[j]);
          j++;
       }
-      Integral theIntegral = integratePath(pt, v);
-      return theIntegral;
+      return integratePath(pt, v);
    }
 
    private double[] dSigma;
@@ -875,23 +864,20 @@ public class PanelAnalysis {
 
       public String toString(double alfa, Locale theLocale) {
          StringBuffer sb = new StringBuffer();
-         sb.append(String.format("x-y system\n"));
+         sb.append("x-y system\n");
          sb.append(String.format(theLocale, "           momentum   +   pressure   =     total\n"));
-         sb.append(String.format(theLocale, "| Fx | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", new Object[]{
-                         Double.valueOf(mI.dX), Double.valueOf(pI.dX), Double.valueOf(I.dX)}));
-         sb.append(String.format(theLocale, "| Fy | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", new Object[]{
-                         Double.valueOf(mI.dY), Double.valueOf(pI.dY), Double.valueOf(I.dY)}));
-         sb.append(String.format(theLocale, "| Mz | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", new Object[]{
-                         Double.valueOf(mM), Double.valueOf(pM), Double.valueOf(M)}));
+         sb.append(String.format(theLocale, "| Fx | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", mI.dX, pI.dX, I.dX));
+         sb.append(String.format(theLocale, "| Fy | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", mI.dY, pI.dY, I.dY));
+         sb.append(String.format(theLocale, "| Mz | = | % 8.4f | + | % 8.4f | = | % 8.4f |\n", mM, pM, M));
          // An infinite alfa, as the default overloads pass, omits the aerodynamic system.
          if (!Double.isInfinite(alfa)) {
             double L = -I.dX * Math.sin(alfa) + I.dY * Math.cos(alfa);
             double D = I.dX * Math.cos(alfa) + I.dY * Math.sin(alfa);
-            sb.append(String.format(theLocale, " \naerodynamic system (\u03b1 = %.1f\u00ba)\n", new Object[]{Double.valueOf(Math.toDegrees(alfa))}));
+            sb.append(String.format(theLocale, " \naerodynamic system (\u03b1 = %.1f\u00ba)\n", Math.toDegrees(alfa)));
             // Coefficients are twice the forces because the dynamic pressure ½ρV² is 0.5.
-            sb.append(String.format(theLocale, "| Cl | = % 8.4f\n", new Object[]{Double.valueOf(2.0D * L)}));
-            sb.append(String.format(theLocale, "| Cd | = % 8.4f\n", new Object[]{Double.valueOf(2.0D * D)}));
-            sb.append(String.format(theLocale, "| Cm | = % 8.4f\n", new Object[]{Double.valueOf(2.0D * M)}));
+            sb.append(String.format(theLocale, "| Cl | = % 8.4f\n", 2.0 * L));
+            sb.append(String.format(theLocale, "| Cd | = % 8.4f\n", 2.0 * D));
+            sb.append(String.format(theLocale, "| Cm | = % 8.4f\n", 2.0 * M));
          }
          return sb.toString();
       }
@@ -902,27 +888,26 @@ public class PanelAnalysis {
     * speed 1. p is the gauge pressure ½(1 - V²), (dy, -dx) is the outward normal, and moments are
     * taken about ptRef.
     */
-   private PanelAnalysis.Integral integratePath(DoublePoint[] pt, DoublePoint[] v) {
-      boolean DEBUG = false;
-      PanelAnalysis.Integral ret = new PanelAnalysis.Integral();
-      double rho = 1.0D;
+   private Integral integratePath(DoublePoint[] pt, DoublePoint[] v) {
+      Integral ret = new Integral();
+      double rho = 1.0;
       DoublePoint pIntegral = new DoublePoint();
       DoublePoint mIntegral = new DoublePoint();
       DoublePoint tIntegral = new DoublePoint();
       double[] p = new double[v.length];
       for (int i = 0; i < v.length; i++) {
-         p[i] = (rho * 0.5D * (1.0D - (v[i].dX * v[i].dX + v[i].dY * v[i].dY)));
+         p[i] = rho * 0.5 * (1.0 - (v[i].dX * v[i].dX + v[i].dY * v[i].dY));
       }
-      double pM = 0.0D;
-      double mM = 0.0D;
+      double pM = 0.0;
+      double mM = 0.0;
       int j = 0;
       for (int i = 1; i < pt.length; i++) {
          double dx = pt[i].dX - pt[j].dX;
          double dy = pt[i].dY - pt[j].dY;
-         double dxMid = 0.5D * (pt[i].dX + pt[j].dX);
-         double dyMid = 0.5D * (pt[i].dY + pt[j].dY);
+         double dxMid = 0.5 * (pt[i].dX + pt[j].dX);
+         double dyMid = 0.5 * (pt[i].dY + pt[j].dY);
 
-         double pa = 0.5D * (p[i] + p[j]);
+         double pa = 0.5 * (p[i] + p[j]);
          double dpx = pa * dy;
          double dpy = -pa * dx;
          pIntegral.dX += dpx;
@@ -930,8 +915,8 @@ public class PanelAnalysis {
          pM += dpx * (dyMid - this.m_Airfoil.ptRef.dY);
          pM -= dpy * (dxMid - this.m_Airfoil.ptRef.dX);
 
-         double vxa = 0.5D * (v[i].dX + v[j].dX);
-         double vya = 0.5D * (v[i].dY + v[j].dY);
+         double vxa = 0.5 * (v[i].dX + v[j].dX);
+         double vya = 0.5 * (v[i].dY + v[j].dY);
          double dm = rho * (dy * vxa - dx * vya);
          double dmx = dm * vxa;
          double dmy = dm * vya;
@@ -942,12 +927,12 @@ public class PanelAnalysis {
 
          j = i;
       }
-      tIntegral.dX = (pIntegral.dX + mIntegral.dX);
-      tIntegral.dY = (pIntegral.dY + mIntegral.dY);
+      tIntegral.dX = pIntegral.dX + mIntegral.dX;
+      tIntegral.dY = pIntegral.dY + mIntegral.dY;
       ret.pI = pIntegral;
       ret.mI = mIntegral;
       ret.I = tIntegral;
-      ret.M = (pM + mM);
+      ret.M = pM + mM;
       ret.mM = mM;
       ret.pM = pM;
 
