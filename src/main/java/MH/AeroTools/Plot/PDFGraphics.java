@@ -108,9 +108,9 @@ public class PDFGraphics extends ExportGraphics {
      * selection.
      */
     public void selectColor(int Red, int Green, int Blue) {
-        m_Cyan = 1.0 - (double)(Red / 255.0);
-        m_Magenta = 1.0 - (double)(Green / 255.0);
-        m_Yellow = 1.0 - (double)(Blue / 255.0);
+        m_Cyan = 1.0 - Red / 255.0;
+        m_Magenta = 1.0 - Green / 255.0;
+        m_Yellow = 1.0 - Blue / 255.0;
         m_Black = 0.0;
         appendToBuffer(m_Buffer, m_Format.format(m_Cyan) + " " + m_Format.format(m_Magenta) + " " + m_Format.format(m_Yellow) + " " + m_Format.format(m_Black) + " k" + m_LineFeed);
         appendToBuffer(m_Buffer, m_Format.format(m_Cyan) + " " + m_Format.format(m_Magenta) + " " + m_Format.format(m_Yellow) + " " + m_Format.format(m_Black) + " K" + m_LineFeed);

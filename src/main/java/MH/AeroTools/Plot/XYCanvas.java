@@ -124,89 +124,89 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
   @SuppressWarnings("deprecation")
   private PopupMenu createMenu() throws HeadlessException {
-		Menu m_CopyMenu = null;
+		Menu CopyMenu = null;
 		// The copy submenu exists only when the clipboard is available, and the save submenu only
 		// when file IO is allowed. Import is always offered.
 		if (MHPackageGlobals.isClipboardAvailable()) {
-			m_CopyMenu = new Menu(MHPackageGlobals.getLocalString("M_COPY"));
-			MenuItem m_CopyDXF = new MenuItem(MHPackageGlobals.getLocalString("DXF"));
-			m_CopyDXF.setActionCommand("C_DXF");
-			m_CopyMenu.add(m_CopyDXF);
-			MenuItem m_CopyEPS = new MenuItem(MHPackageGlobals.getLocalString("EPS"));
-			m_CopyEPS.setActionCommand("C_EPS");
-			m_CopyMenu.add(m_CopyEPS);
-			MenuItem m_CopyHTML = new MenuItem(MHPackageGlobals.getLocalString("HTML"));
-			m_CopyHTML.setActionCommand("C_HTM");
-			m_CopyMenu.add(m_CopyHTML);
-			MenuItem m_CopySVG = new MenuItem(MHPackageGlobals.getLocalString("SVG"));
-			m_CopySVG.setActionCommand("C_SVG");
-			m_CopyMenu.add(m_CopySVG);
-			MenuItem m_CopyHPGL = new MenuItem(MHPackageGlobals.getLocalString("HPG"));
-			m_CopyHPGL.setActionCommand("C_HPG");
-			m_CopyMenu.add(m_CopyHPGL);
-			MenuItem m_CopyIMG = new MenuItem(MHPackageGlobals.getLocalString("BMP"));
-			m_CopyIMG.setActionCommand("C_IMG");
-			m_CopyMenu.add(m_CopyIMG);
+			CopyMenu = new Menu(MHPackageGlobals.getLocalString("M_COPY"));
+			MenuItem CopyDXF = new MenuItem(MHPackageGlobals.getLocalString("DXF"));
+			CopyDXF.setActionCommand("C_DXF");
+			CopyMenu.add(CopyDXF);
+			MenuItem CopyEPS = new MenuItem(MHPackageGlobals.getLocalString("EPS"));
+			CopyEPS.setActionCommand("C_EPS");
+			CopyMenu.add(CopyEPS);
+			MenuItem CopyHTML = new MenuItem(MHPackageGlobals.getLocalString("HTML"));
+			CopyHTML.setActionCommand("C_HTM");
+			CopyMenu.add(CopyHTML);
+			MenuItem CopySVG = new MenuItem(MHPackageGlobals.getLocalString("SVG"));
+			CopySVG.setActionCommand("C_SVG");
+			CopyMenu.add(CopySVG);
+			MenuItem CopyHPGL = new MenuItem(MHPackageGlobals.getLocalString("HPG"));
+			CopyHPGL.setActionCommand("C_HPG");
+			CopyMenu.add(CopyHPGL);
+			MenuItem CopyIMG = new MenuItem(MHPackageGlobals.getLocalString("BMP"));
+			CopyIMG.setActionCommand("C_IMG");
+			CopyMenu.add(CopyIMG);
 
-			 m_CopyMenu.addActionListener(this);
+			 CopyMenu.addActionListener(this);
 		}
 
-    Menu m_SaveMenu = null;
+    Menu SaveMenu = null;
 		if (MHPackageGlobals.isFileIOAllowed()) {
-			m_SaveMenu = new Menu(MHPackageGlobals.getLocalString("M_SAVE"));
-			MenuItem m_SaveDXF = new MenuItem(MHPackageGlobals.getLocalString("DXF"));
-			m_SaveDXF.setActionCommand("S_DXF");
-			m_SaveMenu.add(m_SaveDXF);
-			MenuItem m_SaveEPS = new MenuItem(MHPackageGlobals.getLocalString("EPS"));
-			m_SaveEPS.setActionCommand("S_EPS");
-			m_SaveMenu.add(m_SaveEPS);
-			MenuItem m_SavePDF = new MenuItem(MHPackageGlobals.getLocalString("PDF"));
-			m_SavePDF.setActionCommand("S_PDF");
-			m_SaveMenu.add(m_SavePDF);
+			SaveMenu = new Menu(MHPackageGlobals.getLocalString("M_SAVE"));
+			MenuItem SaveDXF = new MenuItem(MHPackageGlobals.getLocalString("DXF"));
+			SaveDXF.setActionCommand("S_DXF");
+			SaveMenu.add(SaveDXF);
+			MenuItem SaveEPS = new MenuItem(MHPackageGlobals.getLocalString("EPS"));
+			SaveEPS.setActionCommand("S_EPS");
+			SaveMenu.add(SaveEPS);
+			MenuItem SavePDF = new MenuItem(MHPackageGlobals.getLocalString("PDF"));
+			SavePDF.setActionCommand("S_PDF");
+			SaveMenu.add(SavePDF);
 
-			MenuItem m_SaveSVG = new MenuItem(MHPackageGlobals.getLocalString("SVG"));
-			m_SaveSVG.setActionCommand("S_SVG");
-			m_SaveMenu.add(m_SaveSVG);
+			MenuItem SaveSVG = new MenuItem(MHPackageGlobals.getLocalString("SVG"));
+			SaveSVG.setActionCommand("S_SVG");
+			SaveMenu.add(SaveSVG);
 
-			MenuItem m_SaveHTML = new MenuItem(MHPackageGlobals.getLocalString("HTML"));
-			m_SaveHTML.setActionCommand("S_HTM");
-			m_SaveMenu.add(m_SaveHTML);
+			MenuItem SaveHTML = new MenuItem(MHPackageGlobals.getLocalString("HTML"));
+			SaveHTML.setActionCommand("S_HTM");
+			SaveMenu.add(SaveHTML);
 
-			MenuItem m_SaveHPGL = new MenuItem(MHPackageGlobals.getLocalString("HPG"));
-			m_SaveHPGL.setActionCommand("S_HPG");
-			m_SaveMenu.add(m_SaveHPGL);
+			MenuItem SaveHPGL = new MenuItem(MHPackageGlobals.getLocalString("HPG"));
+			SaveHPGL.setActionCommand("S_HPG");
+			SaveMenu.add(SaveHPGL);
 
-			MenuItem m_SaveBMP = new MenuItem(MHPackageGlobals.getLocalString("BMP"));
-			m_SaveBMP.setActionCommand("S_BMP");
-			m_SaveMenu.add(m_SaveBMP);
+			MenuItem SaveBMP = new MenuItem(MHPackageGlobals.getLocalString("BMP"));
+			SaveBMP.setActionCommand("S_BMP");
+			SaveMenu.add(SaveBMP);
 
-			MenuItem m_SaveCGM = new MenuItem(MHPackageGlobals.getLocalString("CGM"));
-			m_SaveCGM.setActionCommand("S_CGM");
-			m_SaveMenu.add(m_SaveCGM);
+			MenuItem SaveCGM = new MenuItem(MHPackageGlobals.getLocalString("CGM"));
+			SaveCGM.setActionCommand("S_CGM");
+			SaveMenu.add(SaveCGM);
 
-			MenuItem m_SaveEMF = new MenuItem(MHPackageGlobals.getLocalString("EMF"));
-			m_SaveEMF.setActionCommand("S_EMF");
-			m_SaveMenu.add(m_SaveEMF);
+			MenuItem SaveEMF = new MenuItem(MHPackageGlobals.getLocalString("EMF"));
+			SaveEMF.setActionCommand("S_EMF");
+			SaveMenu.add(SaveEMF);
 
-			 m_SaveMenu.addActionListener(this);
+			 SaveMenu.addActionListener(this);
 		}
 
-    MenuItem m_ImportMenu=new MenuItem(MHPackageGlobals.getLocalString("M_IMPORT"));
-    m_ImportMenu.setActionCommand("IMPORT");
-    m_ImportMenu.addActionListener(this);
+    MenuItem ImportItem=new MenuItem(MHPackageGlobals.getLocalString("M_IMPORT"));
+    ImportItem.setActionCommand("IMPORT");
+    ImportItem.addActionListener(this);
 
 
     PopupMenu theMenu=new PopupMenu();
-    if (m_CopyMenu != null) {
-      theMenu.add(m_CopyMenu);
+    if (CopyMenu != null) {
+      theMenu.add(CopyMenu);
       // AWT shows a MenuItem labelled "-" as a separator.
       theMenu.add(new MenuItem("-"));
     }
-    if (m_SaveMenu != null) {
-      theMenu.add(m_SaveMenu);
+    if (SaveMenu != null) {
+      theMenu.add(SaveMenu);
       theMenu.add(new MenuItem("-"));
     }
-    theMenu.add(m_ImportMenu);
+    theMenu.add(ImportItem);
 
     return theMenu;
   }
@@ -961,18 +961,17 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
 		if (LegendVisible) {
 			int MaxWidth = 0;
-			int MaxHeight = 0;
+			int nEntries = 0;
 			for (int i = 0; i < thePolyLines.size(); i++) {
 				PolyLine p = thePolyLines.elementAt(i);
 				// Only polylines whose name has a non-zero text width get a legend entry.
-				// MaxHeight counts these entries.
 				if (fm.stringWidth(p.getName()) > 0) {
-					MaxHeight++;
+					nEntries++;
 					MaxWidth = Math.max(MaxWidth, fm.stringWidth(p.getName()) * m_nPixelScale);
 				}
 			}
 
-			if (MaxHeight > 0) {
+			if (nEntries > 0) {
 				MaxWidth += fm.stringWidth(" ") * m_nPixelScale;
 				int yPix = thePlot.y + 2 * m_nPixelScale;
 				int xPix = theRect.x + theRect.width - (MaxWidth + theInsets.right + 8 * m_nPixelScale);
@@ -982,7 +981,7 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 				} else {
 					g.setColor(new Color(1.0f, 1.0f, 1.0f));
 				}
-				g.fill3DRect(xPix - 22 * m_nPixelScale, yPix + 2 * m_nPixelScale, MaxWidth + 26 * m_nPixelScale, (MaxHeight
+				g.fill3DRect(xPix - 22 * m_nPixelScale, yPix + 2 * m_nPixelScale, MaxWidth + 26 * m_nPixelScale, (nEntries
 						* fm.getHeight() + 4)
 						* m_nPixelScale, true);
 				for (int i = 0; i < thePolyLines.size(); i++) {
@@ -1117,8 +1116,8 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
   {
     // Uses the current bounds, so a canvas not yet laid out gets a zero y range.
     Rectangle theRect = getBounds();
-    theRect.width -= (int)(((double)LeftInset+RightInset)*theRect.width);
-    theRect.height -= (int)(((double)TopInset+BottomInset)*theRect.height);
+    theRect.width -= (int)((LeftInset+RightInset)*theRect.width);
+    theRect.height -= (int)((TopInset+BottomInset)*theRect.height);
     xAxis.Min = xMin;
     xAxis.Max = xMax;
     double dSize;
@@ -1141,8 +1140,8 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
   {
     // Works from the size set by setPreferredSize, not the current size.
     Dimension theDrawableArea = new Dimension(theSize);
-    theDrawableArea.width -= (int)(((double)LeftInset+RightInset)*theSize.width);
-    theDrawableArea.height -= (int)(((double)TopInset+BottomInset)*theSize.height);
+    theDrawableArea.width -= (int)((LeftInset+RightInset)*theSize.width);
+    theDrawableArea.height -= (int)((TopInset+BottomInset)*theSize.height);
     double xScale = theDrawableArea.width / (xMax - xMin);
     double yScale = theDrawableArea.height / (yMax - yMin);
     // The smaller scale fits both ranges with equal units per pixel, and the other axis is widened
@@ -1471,9 +1470,7 @@ public class XYCanvas extends Canvas implements ActionListener, MouseListener, M
 
     // Inverse of the RenderImage mapping. With the plot at x 40, xScale 100 and xAxis.Min 0, pixel
     // x 140 maps to world x 1.0.
-    DoublePoint ptWorld = new DoublePoint(((double) (thePoint.x - thePlot.x)) / ((double) xScale) + xAxis.Min, ((double) (thePoint.y - thePlot.y)) / ((double) yScale) + yAxis.Max);
-
-    return ptWorld;
+    return new DoublePoint((thePoint.x - thePlot.x) / xScale + xAxis.Min, (thePoint.y - thePlot.y) / yScale + yAxis.Max);
   }
 
 }
