@@ -199,8 +199,6 @@ public class PanelAnalysis {
                dTheta1 = Math.atan2(ptVec.dY, ptVec.dX);
                dTheta2 = Math.atan2(ptVec.dY, ptVec.dX - ptLen.dX);
 
-               dVelo1 = new DoublePoint();
-               dVelo2 = new DoublePoint();
                dVelo2.dX = (ptVec.dY * Math.log(dRad2 / dRad1) + ptVec.dX * (dTheta2 - dTheta1))
                        / (TWO_PI * ptLen.dX);
                dVelo1.dX = -(dVelo2.dX - (dTheta2 - dTheta1) / TWO_PI);
@@ -622,7 +620,7 @@ public class PanelAnalysis {
             dVelocity = CosAlfa * m_gamma_0[nSkip + nPoint] + SinAlfa * m_gamma_90[nSkip + nPoint];
             if (Math.abs(m_phi) > 1.0E-4) {
                double sin2Phi = Math.pow(Math.sin(this.m_phi), 2.0);
-               double Alfa = Math.atan(Math.tan(this.m_Alfa) * Math.cos(this.m_phi));
+               double Alfa = getWingAlfa();
                double cos2Alfa = Math.pow(Math.cos(Alfa), 2.0);
                double d = cos2Alfa * sin2Phi;
                double s = Math.signum(dVelocity);
